@@ -33,7 +33,7 @@ public class DownloadedVideosFragment extends BaseFragment {
     private ArrayList<File> mVideoFiles;
     private TextView mEMptyView;
 
-    private static final String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LikeeVideoDownloader/";
+    public static final String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LikeeVideoDownloader/";
 
     /// ADS
     private UnifiedNativeAd nativeAd;
