@@ -159,4 +159,21 @@ public class AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler_video_list_downloaded).getVisibility());
         assertEquals(List.of("clip.mp4"), names(tapEach(activity, R.id.recycler_video_list_downloaded)));
     }
+
+    @Test
+    public void extensionlessVideoIsListedUnderItsNewName() throws IOException {
+        write(WATCHED + "loose", VIDEO);
+        write(WATCHED + "sub/nested", VIDEO);
+        write(PATH + "loose", VIDEO);
+        write(PATH + "sub/nested", VIDEO);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        List<IntentForResult> taps = tapEach(activity, R.id.recycler_video_list);
+        taps.addAll(tapEach(activity, R.id.recycler_video_list_downloaded));
+        assertEquals(4, taps.size());
+        for (IntentForResult tap : taps) {
+            String path = tap.intent.getStringExtra("tag_file_path_absalute");
+            assertTrue(path, path.endsWith(".mp4") && new File(path).exists());
+        }
+    }
 }

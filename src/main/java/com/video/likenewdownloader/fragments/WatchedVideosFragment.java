@@ -92,10 +92,13 @@ public class WatchedVideosFragment extends BaseFragment {
                             String hasVideo = historyMediaMetadataRetriever
                                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                             if ("yes".equals(hasVideo)) {
-                                // An extensionless video gets ".mp4" appended on disk; the File
-                                // added below keeps its earlier name.
+                                // An extensionless video gets ".mp4" appended on disk; it is listed
+                                // under its new name when the rename succeeded.
                                 if (!file1.getName().contains(".")) {
-                                    file1.renameTo(new File(file1.getAbsolutePath() + ".mp4"));
+                                    File renamed = new File(file1.getAbsolutePath() + ".mp4");
+                                    if (file1.renameTo(renamed)) {
+                                        file1 = renamed;
+                                    }
                                 }
                                 inFiles.add(file1);
                             }
@@ -110,7 +113,10 @@ public class WatchedVideosFragment extends BaseFragment {
                         String hasVideo = historyMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                         if ("yes".equals(hasVideo)) {
                             if (!folder.getName().contains(".")) {
-                                folder.renameTo(new File(folder.getAbsolutePath() + ".mp4"));
+                                File renamed = new File(folder.getAbsolutePath() + ".mp4");
+                                if (folder.renameTo(renamed)) {
+                                    folder = renamed;
+                                }
                             }
                             inFiles.add(folder);
                         }
