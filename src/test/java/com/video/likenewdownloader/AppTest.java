@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.video.likenewdownloader.StartApp.names;
 import static com.video.likenewdownloader.StartApp.tapEach;
 import static com.video.likenewdownloader.fragments.DownloadedVideosFragment.PATH;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -55,14 +56,6 @@ public class AppTest {
             for (File dir = file.getParentFile(); dir != null && dir.delete(); dir = dir.getParentFile()) {
             }
         }
-    }
-
-    private static List<String> names(List<IntentForResult> taps) {
-        List<String> names = new ArrayList<>();
-        for (IntentForResult tap : taps) {
-            names.add(tap.intent.getStringExtra("tag_file_name"));
-        }
-        return names;
     }
 
     private static ViewVideoActivity openViewer(Intent intent) {

@@ -41,9 +41,18 @@ public class StartApp {
         if (empty.getVisibility() == View.VISIBLE) {
             System.out.println("  " + empty.getText());
         }
-        for (IntentForResult tap : tapEach(activity, gridId)) {
-            System.out.println("  " + tap.intent.getStringExtra("tag_file_name"));
+        for (String name : names(tapEach(activity, gridId))) {
+            System.out.println("  " + name);
         }
+    }
+
+    /** The file names that the viewer intents carry. */
+    public static List<String> names(List<IntentForResult> taps) {
+        List<String> names = new ArrayList<>();
+        for (IntentForResult tap : taps) {
+            names.add(tap.intent.getStringExtra("tag_file_name"));
+        }
+        return names;
     }
 
     /** Binds and taps each item of the grid, and returns what the taps start. */
