@@ -19,6 +19,7 @@ import com.video.likenewdownloader.adapters.VideoListAdapter;
 import com.video.likenewdownloader.managers.GridSpacingItemDecoration;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -103,6 +104,7 @@ public class DownloadedVideosFragment extends BaseFragment {
                             historyMediaMetadataRetriever.setDataSource(context, Uri.fromFile(file1));
                             String hasVideo = historyMediaMetadataRetriever
                                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+                            historyMediaMetadataRetriever.release();
                             if ("yes".equals(hasVideo)) {
                                 // An extensionless video gets ".mp4" appended on disk; it is listed
                                 // under its new name when the rename succeeded.
@@ -114,8 +116,8 @@ public class DownloadedVideosFragment extends BaseFragment {
                                 }
                                 inFiles.add(file1);
                             }
-                        } catch (RuntimeException runtimeException) {
-                            runtimeException.printStackTrace();
+                        } catch (RuntimeException | IOException exception) {
+                            exception.printStackTrace();
                         }
                     }
                 } else {
@@ -125,6 +127,7 @@ public class DownloadedVideosFragment extends BaseFragment {
                         MediaMetadataRetriever historyMediaMetadataRetriever = new MediaMetadataRetriever();
                         historyMediaMetadataRetriever.setDataSource(context, Uri.fromFile(folder));
                         String hasVideo = historyMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+                        historyMediaMetadataRetriever.release();
                         if ("yes".equals(hasVideo)) {
                             if (!folder.getName().contains(".")) {
                                 File renamed = new File(folder.getAbsolutePath() + ".mp4");
@@ -134,8 +137,8 @@ public class DownloadedVideosFragment extends BaseFragment {
                             }
                             inFiles.add(folder);
                         }
-                    } catch (RuntimeException runtimeException) {
-                        runtimeException.printStackTrace();
+                    } catch (RuntimeException | IOException exception) {
+                        exception.printStackTrace();
                     }
                 }
             }

@@ -17,6 +17,7 @@ import com.video.likenewdownloader.adapters.VideoListAdapter;
 import com.video.likenewdownloader.managers.GridSpacingItemDecoration;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -91,6 +92,7 @@ public class WatchedVideosFragment extends BaseFragment {
                             historyMediaMetadataRetriever.setDataSource(context, Uri.fromFile(file1));
                             String hasVideo = historyMediaMetadataRetriever
                                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+                            historyMediaMetadataRetriever.release();
                             if ("yes".equals(hasVideo)) {
                                 // An extensionless video gets ".mp4" appended on disk; it is listed
                                 // under its new name when the rename succeeded.
@@ -102,8 +104,8 @@ public class WatchedVideosFragment extends BaseFragment {
                                 }
                                 inFiles.add(file1);
                             }
-                        } catch (RuntimeException runtimeException) {
-                            runtimeException.printStackTrace();
+                        } catch (RuntimeException | IOException exception) {
+                            exception.printStackTrace();
                         }
                     }
                 } else {
@@ -111,6 +113,7 @@ public class WatchedVideosFragment extends BaseFragment {
                         MediaMetadataRetriever historyMediaMetadataRetriever = new MediaMetadataRetriever();
                         historyMediaMetadataRetriever.setDataSource(context, Uri.fromFile(folder));
                         String hasVideo = historyMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
+                        historyMediaMetadataRetriever.release();
                         if ("yes".equals(hasVideo)) {
                             if (!folder.getName().contains(".")) {
                                 File renamed = new File(folder.getAbsolutePath() + ".mp4");
@@ -120,8 +123,8 @@ public class WatchedVideosFragment extends BaseFragment {
                             }
                             inFiles.add(folder);
                         }
-                    } catch (RuntimeException runtimeException) {
-                        runtimeException.printStackTrace();
+                    } catch (RuntimeException | IOException exception) {
+                        exception.printStackTrace();
                     }
                 }
             }
