@@ -51,7 +51,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Glide loads the thumbnail straight from the file path; dontTransform skips its default
         // scaling and cropping.
-        Glide.with(mActivity).load(mFiles.get(position).getAbsolutePath()).dontTransform().into((holder.thumbnail));
+        Glide.with(mActivity).load(mFiles.get(position).getAbsolutePath()).dontTransform().into(holder.thumbnail);
 
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.img_item_video_thumbnail);
+            thumbnail = itemView.findViewById(R.id.img_item_video_thumbnail);
 
             item = itemView;
         }

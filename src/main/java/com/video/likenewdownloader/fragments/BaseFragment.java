@@ -18,6 +18,6 @@ public class BaseFragment extends Fragment {
         // The host must be a BaseActivity; attaching to any other Context throws
         // ClassCastException.
         this.mActivity = (BaseActivity) context;
-        this.mPreferencesManager = PreferencesManager.getInstance((BaseActivity) context);
+        this.mPreferencesManager = PreferencesManager.getInstance(context);
     }
 }
