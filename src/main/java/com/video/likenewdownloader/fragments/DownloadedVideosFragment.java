@@ -32,7 +32,7 @@ public class DownloadedVideosFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
     private VideoListAdapter mAdapter;
     private ArrayList<File> mVideoFiles;
-    private TextView mEMptyView;
+    private TextView mEmptyView;
 
     public static final String PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LikeeVideoDownloader/";
 
@@ -50,7 +50,7 @@ public class DownloadedVideosFragment extends BaseFragment {
 
     private void init() {
         mRecyclerView = mView.findViewById(R.id.recycler_video_list_downloaded);
-        mEMptyView = mView.findViewById(R.id.downloaded_videos_empty);
+        mEmptyView = mView.findViewById(R.id.downloaded_videos_empty);
 
         // Must run before the adapter is built, because the adapter keeps the list that
         // mVideoFiles points to.
@@ -75,10 +75,10 @@ public class DownloadedVideosFragment extends BaseFragment {
 
         // An empty list shows the placeholder and hides the grid.
         if (mVideoFiles.size() == 0) {
-            mEMptyView.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         } else {
-            mEMptyView.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }

@@ -28,7 +28,7 @@ public class WatchedVideosFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
     private VideoListAdapter mAdapter;
     private ArrayList<File> mVideoFiles;
-    private TextView mEMptyView;
+    private TextView mEmptyView;
 
     private static final String PATH = "storage/emulated/0/Android/data/video.like/cache/kk/temp/kk_v_cache";
 
@@ -41,7 +41,7 @@ public class WatchedVideosFragment extends BaseFragment {
 
     private void init() {
         mRecyclerView = mView.findViewById(R.id.recycler_video_list);
-        mEMptyView = mView.findViewById(R.id.watched_videos_empty);
+        mEmptyView = mView.findViewById(R.id.watched_videos_empty);
 
         // Must run before the adapter is built, because the adapter keeps the list that
         // mVideoFiles points to.
@@ -65,9 +65,9 @@ public class WatchedVideosFragment extends BaseFragment {
 
         // Only the placeholder is toggled; the grid stays visible, empty, when no files are found.
         if (mVideoFiles.size() == 0) {
-            mEMptyView.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.VISIBLE);
         } else {
-            mEMptyView.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.GONE);
         }
     }
 
